@@ -163,13 +163,14 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 						CheckMediaPlayer();
 						Multimedia.playAudio(ScannerActivity.this, R.raw.end_sound);
 					}
-					// Both branches clear FingerLift and timer_done, so the next ACTION_DOWN
-					// starts from a clean state. Only an unfinished animation counts as an aborted
-					// scan, which stops the timer and shows "not detected".
+					// Both branches clear FingerLift and timer_done and stop the timer, so the next
+					// ACTION_DOWN starts from a clean state and no later tick opens the result again.
+					// Only an unfinished animation counts as an aborted scan, which shows "not detected".
 					if(animation_end == true) 
 					{
 						FingerLift = false;
 						timer_done = false;
+						stopTask();
 					} 
 					else 
 					{
@@ -299,7 +300,7 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 		startActivity(intent);
 		// Finishing here means a second hasEnded call on this instance starts ResultAct again
 		// rather than reusing the screen. The UP path and the third timer tick can both reach this
-		// point.
+		// point, but the UP path stops the timer, so one scan opens the result once.
 		ScannerActivity.this.finish();
 	}
 
@@ -406,6 +407,14 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 				startActivity(intent);
 				ScannerActivity.this.finish();
 			}});
+	}
+
+
+	@Override
+	protected void onDestroy()
+	{
+		t.cancel();
+		super.onDestroy();
 	}
 
 
