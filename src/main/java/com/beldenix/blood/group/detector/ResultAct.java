@@ -14,8 +14,8 @@ public class ResultAct extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.result_act);
-		TextView systolic = (TextView) findViewById(R.id.tv_systolic);
-		TextView diastolic = (TextView) findViewById(R.id.tv_diastolic);
+		TextView systolic = findViewById(R.id.tv_systolic);
+		TextView diastolic = findViewById(R.id.tv_diastolic);
 		systolic.setText(getString(R.string.systolic, getIntent().getIntExtra("systolic", 0)));
 		diastolic.setText(getString(R.string.diastolic, getIntent().getIntExtra("diastolic", 0)));
 	}

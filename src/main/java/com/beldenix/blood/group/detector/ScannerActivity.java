@@ -94,20 +94,19 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 
 
 		//Banner Ad
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest band_adRequest = new AdRequest.Builder().build();
 		adView.loadAd(band_adRequest);
 
 		//Views
-		iv_beat = (ImageView) findViewById(R.id.iv_heart);
-		ThumbImage = (ImageView) findViewById(R.id.image_view1);
-		LineImage = (ImageView) findViewById(R.id.image_line);
-		ThumbBlinkImage = (ImageView) findViewById(R.id.img_thumbblink);
+		iv_beat = findViewById(R.id.iv_heart);
+		ThumbImage = findViewById(R.id.image_view1);
+		LineImage = findViewById(R.id.image_line);
+		ThumbBlinkImage = findViewById(R.id.img_thumbblink);
 		// The blinking thumb stays hidden until a finger is pressed on the thumb image.
 		ThumbBlinkImage.setVisibility(View.GONE);
-		Button button = (Button) findViewById(R.id.btn_result);
-		buttonResult = (Button) findViewById(R.id.btn_result);
-		buttonShare = (Button)findViewById(R.id.btn_share);
+		buttonResult = findViewById(R.id.btn_result);
+		buttonShare = findViewById(R.id.btn_share);
 
 		//Animations
 		animationSeq = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sequential);
