@@ -263,15 +263,14 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 		if(animation_end == true)
 		{
 			buttonResult.setText(R.string.scan_complete);
-			buttonResult.setTextColor(Color.rgb(0, 255, 0)); //Green
+			buttonResult.setTextColor(Color.GREEN);
 			counter++;
 			// Random systolic and diastolic values; the first pair is kept and reused on later scans.
 			Random rand = new Random();
 			// Systolic falls in 100..144, because nextInt(45) gives 0..44. Diastolic falls in
 			// 75..104, because nextInt(30) gives 0..29.
 			int Systolic = rand.nextInt(45)+100;
-			Random rand1 = new Random();
-			int Diastolic = rand1.nextInt(30)+75;
+			int Diastolic = rand.nextInt(30)+75;
 			// Because these fields are static, the first generated pair lives as long as the
 			// process. Every later scan passes that same pair to ResultAct and ignores the values
 			// just drawn.
