@@ -15,7 +15,7 @@ public class Main extends Activity {
 		findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				startActivity(new Intent(Main.this, ScannerActivity.class));
 			}
 		});

@@ -37,14 +37,14 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 
 	//Variables
 	//Global Variables
-	boolean SImpleTouch = false;
+	boolean SimpleTouch = false;
 	boolean animation_end = false;
 	int counter = 0;
 	boolean FingerLift = false;
 	boolean timer_done = false;
 	SoundPool soundPool;
 	MediaPlayer myPlayer;
-	Vibrator viberate;
+	Vibrator vibrator;
 	RelativeLayout layout_relative;
 	private InterstitialAd interstitialAd;
 	AdRequest adRequest;
@@ -53,7 +53,7 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 	 * One timer is used for the whole activity. Each scan schedules a new task on it, and stopTask
 	 * cancels only the most recent task.
 	 */
-	Timer t = new Timer();
+	Timer timer = new Timer();
 	Handler handler = new Handler();
 	boolean shareAds = false;
 	boolean ads = false;
@@ -127,7 +127,7 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 		ThumbImage.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event)
+			public boolean onTouch(View view, MotionEvent event)
 			{
 				if(event.getAction() == MotionEvent.ACTION_DOWN)
 				{
@@ -191,7 +191,7 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 		buttonShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// When the ad is shown, sharing happens only in onAdClosed. The listener is set
 				// after show() but before the ad can close, so closing it still triggers the share
 				// and loads a fresh ad.
@@ -246,7 +246,7 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 		LineImage.setImageResource(R.drawable.trnprnt_line);
 	}
 	@Override
-	public void onAnimationStart(Animation arg0) 
+	public void onAnimationStart(Animation animation) 
 	{
 	}
 
@@ -278,10 +278,10 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 				applicationExecuted=true;
 				Systolic1=Systolic;
 				Diastolic1=Diastolic;
-				FunctRandom(Systolic, Diastolic); 
+				showResult(Systolic, Diastolic); 
 			}
 			else{
-				FunctRandom(Systolic1, Diastolic1); 
+				showResult(Systolic1, Diastolic1); 
 			}
 		}
 		return animation_end;
@@ -290,7 +290,7 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 	/**
 	 * Opens ResultAct with the given values as "systolic" and "diastolic" and closes this screen.
 	 */
-	public void FunctRandom(int Systolic, int Diastolic)
+	public void showResult(int Systolic, int Diastolic)
 	{
 		Intent intent = new Intent(ScannerActivity.this, ResultAct.class);
 		intent.putExtra("systolic",Systolic);
@@ -345,7 +345,7 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 		// Each tick is posted to the main-thread handler, so the counter and flags are only
 		// touched on the UI thread. The first tick comes after 500 ms and then one every 1300 ms,
 		// so the third tick lands about 500 + 2×1300 = 3100 ms after the finger goes down.
-		t.schedule(mTimerTask, 500, 1300);
+		timer.schedule(mTimerTask, 500, 1300);
 	}
 	//===========================Stop Timer Task======================
 	public void stopTask()
@@ -411,7 +411,7 @@ public class ScannerActivity extends Activity implements Animation.AnimationList
 	@Override
 	protected void onDestroy()
 	{
-		t.cancel();
+		timer.cancel();
 		super.onDestroy();
 	}
 
